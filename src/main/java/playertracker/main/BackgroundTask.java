@@ -45,7 +45,7 @@ public class BackgroundTask {
 						plugin.getDataHandler().saveData(player, mode);
 						if (plugin.getYamlHandler().debugginglog) {
 							PlayerTracker.log
-									.info("Data save task for player"
+									.info("Data save task for player "
 											+ player.getName()
 											+ " (BackGroundTask).");
 						}
@@ -69,7 +69,7 @@ public class BackgroundTask {
 				plugin.getDataHandler().saveData(player, mode);
 				if (plugin.getYamlHandler().debugginglog) {
 					PlayerTracker.log
-							.info("Data save task for player"
+							.info("Data save task for player "
 									+ player.getName()
 									+ " (BackGroundTask).");
 				}
