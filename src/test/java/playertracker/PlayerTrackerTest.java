@@ -143,6 +143,13 @@ class PlayerTrackerTest {
 		assertEquals(true, column(steve, "sync"));
 		assertFalse("none".equals(column(steve, "survivalinventory")));
 		assertEquals("none", column(steve, "creativeinventory"));
+		stop();
+
+		// stored data that can't be read: the join still hands sync back
+		db.createStatement().executeUpdate("UPDATE playertracker SET survivalinventory = 'AAAA'");
+		start();
+		join("Steve", null);
+		assertEquals(true, column(steve, "sync"));
 	}
 
 	@Test
@@ -165,7 +172,7 @@ class PlayerTrackerTest {
 		server.tick(10);
 		stop();
 
-		start();
+		start("delay: 6000", "delay: 20");
 		db.createStatement().executeUpdate("UPDATE playertracker SET sync = false");
 		Player again = join("Steve", null);
 		server.tick(20);
@@ -193,6 +200,11 @@ class PlayerTrackerTest {
 		server.tick(2);
 		assertEquals(7, column(steve, "survivalhunger"));
 		assertEquals(true, column(steve, "sync"));
+		Player again = new Player("Steve");
+		server.join(again);
+		server.quit(again);
+		server.tick(20);
+		assertEquals(7, column(steve, "survivalhunger"));
 	}
 
 	@Test
@@ -209,6 +221,16 @@ class PlayerTrackerTest {
 		steve.setGameMode(GameMode.CREATIVE);
 		server.tick(1);
 		assertEquals(new ItemStack(Material.STONE, 1), steve.getInventory().getContents()[0]);
+		stop();
+
+		start();
+		Player again = new Player("Steve");
+		server.join(again);
+		again.setGameMode(GameMode.CREATIVE);
+		server.tick(10);
+		again.setGameMode(GameMode.SURVIVAL);
+		server.tick(1);
+		assertEquals(new ItemStack(Material.DIAMOND, 3), again.getInventory().getContents()[0]);
 	}
 
 	@Test
@@ -236,6 +258,11 @@ class PlayerTrackerTest {
 		assertEquals(3, column(steve, "survivalhunger"));
 		assertTrue(logs.contains("Closed the MySQL connection."));
 		assertNull(server.getPluginManager().listeners.get(plugin));
+
+		start();
+		server.join(new Player("Steve"));
+		stop();
+		assertEquals(3, column(steve, "survivalhunger"));
 	}
 
 	@Test

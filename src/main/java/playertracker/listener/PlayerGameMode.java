@@ -21,7 +21,7 @@ public class PlayerGameMode implements Listener {
 	
 	@EventHandler
 	public void onGameModeSwitch(PlayerGameModeChangeEvent event) {
-		if (!PlayerTracker.isDisabling) {
+		if ((!PlayerTracker.isDisabling) && (!plugin.getBackgroundTask().isJoining.contains(event.getPlayer()))) {
 			if (plugin.getYamlHandler().get().getString("general.sync.gamemode").equalsIgnoreCase("true")) {
 				final Player player = event.getPlayer();
 				final GameMode oldMode = player.getGameMode();

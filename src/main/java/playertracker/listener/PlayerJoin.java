@@ -23,6 +23,7 @@ public class PlayerJoin implements Listener {
 	public void onLogin(PlayerJoinEvent event) {
 		if (!PlayerTracker.isDisabling) {
 			final Player player = event.getPlayer();
+			plugin.getBackgroundTask().isJoining.add(player);
 			new BukkitRunnable() {
 				@Override
 				public void run() {
@@ -41,11 +42,12 @@ public class PlayerJoin implements Listener {
 														+ player.getName()
 														+ " (PlayerJoin).");
 									}
-									plugin.getMysqlInterface().updateData(
-											player, true, "sync");
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								plugin.getMysqlInterface().updateData(
+										player, true, "sync");
+								plugin.getBackgroundTask().isJoining.remove(player);
 								cancel();
 							}
 						} else {
@@ -59,6 +61,7 @@ public class PlayerJoin implements Listener {
 												+ player.getName()
 												+ " (PlayerJoin|First Join).");
 							}
+							plugin.getBackgroundTask().isJoining.remove(player);
 							cancel();
 						}
 					}

@@ -19,7 +19,7 @@ public class PlayerQuit implements Listener {
 
 	@EventHandler
 	public void onQuit(PlayerQuitEvent event) {
-		if (!PlayerTracker.isDisabling) {
+		if ((!PlayerTracker.isDisabling) && (!plugun.getBackgroundTask().isJoining.remove(event.getPlayer()))) {
 			new BukkitRunnable() {
 				@Override
 				public void run() {

@@ -13,6 +13,8 @@ public class BackgroundTask {
 	
 	public List<Player> isQuiting = new ArrayList<>();
 	
+	public List<Player> isJoining = new ArrayList<>();
+	
 	public BackgroundTask(PlayerTracker plugin) {
 		this.plugin = plugin;
 		runTask();
@@ -40,7 +42,7 @@ public class BackgroundTask {
 			if (!Bukkit.getOnlinePlayers().isEmpty()) {
 				List<Player> onlinePlayers = new ArrayList<>(Bukkit.getOnlinePlayers());
 				for (Player player : onlinePlayers) {
-					if ((player.isOnline()) && (!isQuiting.contains(player))) {
+					if ((player.isOnline()) && (!isQuiting.contains(player)) && (!isJoining.contains(player))) {
 						GameMode mode = plugin.getDataHandler().getGamemode(player);
 						plugin.getDataHandler().saveData(player, mode);
 						if (plugin.getYamlHandler().debugginglog) {
@@ -64,7 +66,7 @@ public class BackgroundTask {
 		PlayerTracker.log.info("Saving online players data...");
 		List<Player> onlinePlayers = new ArrayList<>(Bukkit.getOnlinePlayers());
 		for (Player player : onlinePlayers) {
-			if (player.isOnline()) {
+			if ((player.isOnline()) && (!isJoining.contains(player))) {
 				GameMode mode = plugin.getDataHandler().getGamemode(player);
 				plugin.getDataHandler().saveData(player, mode);
 				if (plugin.getYamlHandler().debugginglog) {
