@@ -11,38 +11,38 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class PlayerQuit implements Listener {
 	
-	private PlayerTracker plugun;
+	private PlayerTracker plugin;
 
 	public PlayerQuit(PlayerTracker plugin) {
-		this.plugun = plugin;
+		this.plugin = plugin;
 	}
 
 	@EventHandler
 	public void onQuit(PlayerQuitEvent event) {
-		if ((!PlayerTracker.isDisabling) && (!plugun.getBackgroundTask().isJoining.remove(event.getPlayer()))) {
+		if ((!PlayerTracker.isDisabling) && (!plugin.getBackgroundTask().isJoining.remove(event.getPlayer()))) {
 			new BukkitRunnable() {
 				@Override
 				public void run() {
 					if (event.getPlayer() != null) {
 						Player player = event.getPlayer();
-						if ((boolean) plugun.getMysqlInterface().getData(player, "sync")) {
-							plugun.getMysqlInterface().updateData(player, false, "sync");
-							plugun.getBackgroundTask().isQuiting.add(player);
-							GameMode mode = plugun.getDataHandler().getGamemode(player);
-							plugun.getDataHandler().saveData(player, mode);
-							if (plugun.getYamlHandler().debugginglog) {
+						if ((boolean) plugin.getMysqlInterface().getData(player, "sync")) {
+							plugin.getMysqlInterface().updateData(player, false, "sync");
+							plugin.getBackgroundTask().isQuiting.add(player);
+							GameMode mode = plugin.getDataHandler().getGamemode(player);
+							plugin.getDataHandler().saveData(player, mode);
+							if (plugin.getYamlHandler().debugginglog) {
 								PlayerTracker.log
 								.info("Data save task for player "
 										+ player.getName()
 										+ " (PlayerQuit).");
 							}
-							plugun.getBackgroundTask().isQuiting.remove(player);
-							plugun.getMysqlInterface().updateData(player, true, "sync");
+							plugin.getBackgroundTask().isQuiting.remove(player);
+							plugin.getMysqlInterface().updateData(player, true, "sync");
 							cancel();
 						}
 					}
 				}
-			}.runTaskTimerAsynchronously(plugun, 2, 2);
+			}.runTaskTimerAsynchronously(plugin, 2, 2);
 		}
 	}
 }
