@@ -12,8 +12,8 @@ public class DataHandler {
 	
 	private PlayerTracker plugin;
 	
-	public DataHandler(PlayerTracker p) {
-		plugin = p;
+	public DataHandler(PlayerTracker plugin) {
+		this.plugin = plugin;
 	}
 	
 	public ItemStack[] getInventory(Player p){
