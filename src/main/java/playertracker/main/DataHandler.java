@@ -18,72 +18,63 @@ public class DataHandler {
 	
 	public ItemStack[] getInventory(Player p){
 		if(plugin.getYamlHandler().syncinventory) {
-			ItemStack[] inv = p.getInventory().getContents();
-			return inv;
+			return p.getInventory().getContents();
 		}
 		return null;	
 	}
 	
 	public ItemStack[] getArmor(Player p) {
 		if(plugin.getYamlHandler().syncarmor) {
-			ItemStack[] armor = p.getInventory().getArmorContents();
-			return armor;
+			return p.getInventory().getArmorContents();
 		}
 		return null;
 	}
 	
 	public ItemStack[] getEnderChest(Player p) {
 		if(plugin.getYamlHandler().syncenderchest) {
-			ItemStack[] enderchest = p.getEnderChest().getContents();
-			return enderchest;
+			return p.getEnderChest().getContents();
 		}
 		return null;
 	}
 	
 	public Double getHealth(Player p) {
 		if(plugin.getYamlHandler().synchealth) {
-			Double health = p.getHealth();
-			return health;
+			return p.getHealth();
 		}
 		return null;
 	}
 	
 	public Integer getHunger(Player p) {
 		if(plugin.getYamlHandler().synchunger) {
-			Integer hunger = p.getFoodLevel();
-			return hunger;
+			return p.getFoodLevel();
 		}
 		return null;
 	}
 	
 	public Float getSaturation(Player p) {
 		if(plugin.getYamlHandler().syncsaturation) {
-			Float saturation = p.getSaturation();
-			return saturation;
+			return p.getSaturation();
 		}
 		return null;
 	}
 	
 	public Integer getExperience(Player p) {
 		if(plugin.getYamlHandler().syncexp) {
-			Integer exp = Utility.getPlayerExperience(p);
-			return exp;
+			return Utility.getPlayerExperience(p);
 		}
 		return null;	
 	}
 	
 	public Collection<PotionEffect> getEffect(Player p) {
 		if(plugin.getYamlHandler().synceffect) {
-			Collection<PotionEffect> effect = p.getActivePotionEffects();
-			return effect;
+			return p.getActivePotionEffects();
 		}
 		return null;
 	}
 
 	public GameMode getGamemode(Player p) {
 		if(plugin.getYamlHandler().syncgamemode) {
-			GameMode gamemode = p.getGameMode();
-			return gamemode;
+			return p.getGameMode();
 		}
 		return null;
 	}
@@ -166,33 +157,29 @@ public class DataHandler {
 	
 	public void saveHealth(Player p, Double health, GameMode gamemode) {
 		if(plugin.getYamlHandler().synchealth) {
-			Double object = health;
 			String wherecolumn = gamemode.toString().toLowerCase() + "health";
-			plugin.getMysqlInterface().updateData(p, object, wherecolumn);					
+			plugin.getMysqlInterface().updateData(p, health, wherecolumn);					
 		}
 	}
 	
 	public void saveHunger(Player p, Integer hunger, GameMode gamemode) {
 		if(plugin.getYamlHandler().synchunger) {
-			Integer object = hunger;
 			String wherecolumn = gamemode.toString().toLowerCase() + "hunger";
-			plugin.getMysqlInterface().updateData(p, object, wherecolumn);					
+			plugin.getMysqlInterface().updateData(p, hunger, wherecolumn);					
 		}
 	}
 	
 	public void saveSaturation(Player p, Float saturation, GameMode gamemode) {
 		if(plugin.getYamlHandler().syncsaturation) {
-			Float object = saturation;
 			String wherecolumn = gamemode.toString().toLowerCase() + "saturation";
-			plugin.getMysqlInterface().updateData(p, object, wherecolumn);		
+			plugin.getMysqlInterface().updateData(p, saturation, wherecolumn);		
 		}	
 	}
 	
 	public void saveExperience(Player p, Integer exp, GameMode gamemode) {
 		if(plugin.getYamlHandler().syncexp) {
-			Integer object = exp;
 			String wherecolumn = gamemode.toString().toLowerCase() + "exp";
-			plugin.getMysqlInterface().updateData(p, object, wherecolumn);				
+			plugin.getMysqlInterface().updateData(p, exp, wherecolumn);				
 		}				
 	}
 	
