@@ -30,8 +30,8 @@ public class BackgroundTask {
 							runSaveData();
 						}
 					},
-					plugin.getYamlHandler().get().getInt("general.saveDataTask.delay") * 1L, 
-					plugin.getYamlHandler().get().getInt("general.saveDataTask.interval") * 1L);
+					plugin.getYamlHandler().get().getInt("general.saveDataTask.delay"), 
+					plugin.getYamlHandler().get().getInt("general.saveDataTask.interval"));
 		} else {
 			PlayerTracker.log.info("Data save task is disabled.");
 		}
